@@ -157,4 +157,11 @@ public class SmartNewsTabActivity extends AppCompatActivity {
         setupViewPager(viewPager);
         tabsFragment.setViewPager(viewPager, 1);
     }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up returns to the MainActivity below; a new one would have no "dir".
+        finish();
+        return true;
+    }
 }
