@@ -1,6 +1,7 @@
 package com.teltezo.singaporenewspapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class AllNewsTest {
                 new Intent().putExtra("newsName", "Tamil Murasu")).setup().get();
         WebView webView = (WebView) page((ViewPager) paper.findViewById(R.id.viewpager), 0).getView();
         assertEquals("http://www.tamilmurasu.com.sg/", shadowOf(webView).getLastLoadedUrl());
+        assertNotNull(webView.getWebViewClient());
     }
 
     @Test

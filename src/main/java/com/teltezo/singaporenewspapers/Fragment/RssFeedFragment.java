@@ -26,7 +26,7 @@ import java.util.List;
  * type "tab". A tap opens the story's link.
  */
 public class RssFeedFragment extends ListFragment {
-    private final List<String> storyLinks = new ArrayList<>();
+    private List<String> storyLinks = new ArrayList<>();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class RssFeedFragment extends ListFragment {
             if (getActivity() == null) {
                 return;
             }
-            storyLinks.addAll(links);
+            storyLinks = links;
             if (!allRead) {
                 setEmptyText(getString(R.string.feed_error));
             }
