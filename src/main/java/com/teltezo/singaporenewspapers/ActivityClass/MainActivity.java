@@ -199,8 +199,10 @@ public class MainActivity extends AppCompatActivity {
                            alertDialog.setMessage("Rating");
                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                                public void onClick(DialogInterface dialog, int which) {
-                                   // Unlike the stage-1 branch, Ok here writes nothing. The record
-                                   // stays "1,1,1" and the stage-1 count starts again.
+                                   // As in stage 1, "0,0,0" ends all future prompts once the user
+                                   // heads to the store.
+                                   DatabaseOperations dataop=new DatabaseOperations(MainActivity.this);
+                                   dataop.putInformation(dataop,"0,0,0");
                                    Uri uri = Uri.parse("market://details?id=com.bcsapps.allsingaporenewspapers");
                                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -259,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
            // First run: there is no row yet, so counting starts at 1 in stage 1 without a prompt.
            dop.putInformation(dop,"1,1,1");
        }
+       cr.close();
    }
 
     @Override
