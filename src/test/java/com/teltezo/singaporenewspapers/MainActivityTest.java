@@ -51,7 +51,9 @@ public class MainActivityTest {
     private String record() {
         DatabaseOperations dop = new DatabaseOperations(app);
         Cursor cr = dop.getInformation(dop);
-        return cr.moveToLast() ? cr.getString(0) : null;
+        String value = cr.moveToLast() ? cr.getString(0) : null;
+        cr.close();
+        return value;
     }
 
     /** The latest dialog, checked for its message, then answered with the given button. */
