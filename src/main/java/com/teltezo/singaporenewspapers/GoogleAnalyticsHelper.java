@@ -14,7 +14,7 @@ public class GoogleAnalyticsHelper {
 
 	private static Tracker tracker;
 
-	 public static void pushCloseScreenEent(Context context, String Activityname)
+	 public static void pushCloseScreenEvent(Context context, String Activityname)
 	 {
 	 	tracker=EasyTracker.getInstance(context);
 		// "&cd" is the screen-name field. set() keeps it on the tracker, so later hits also carry

@@ -32,7 +32,7 @@ public class AllNewsListFragment extends ListFragment {
 
     @Override
     public void onStop() {
-        GoogleAnalyticsHelper.pushCloseScreenEent(getActivity(), SCREEN_NAME);
+        GoogleAnalyticsHelper.pushCloseScreenEvent(getActivity(), SCREEN_NAME);
         super.onStop();
     }
 
