@@ -96,12 +96,12 @@ public class MainActivity extends AppCompatActivity {
            if (!str.equals("0,0,0")) {
                // Worked example: "4,1,1" becomes "5,1,1" here, which triggers the stage-1 prompt
                // below. A field that is not an integer makes parseInt throw.
-               final int straitRate = Integer.parseInt(value[0]) + 1;
-               final String data = straitRate + "," + value[1] + "," + value[2];
+               final int launchCount = Integer.parseInt(value[0]) + 1;
+               final String data = launchCount + "," + value[1] + "," + value[2];
                // The incremented count is written before either prompt check, so every launch
                // between prompts still advances it.
                dop.putInformation(dop, data);
-               if (straitRate == 5 && value[1].equals("1")) {
+               if (launchCount == 5 && value[1].equals("1")) {
                    // The record is reset to "1,1,1" before the dialog appears. Dismissing the
                    // dialog without choosing therefore restarts the stage-1 count.
                    dop.deleteInformation(dop);
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                    });
                    alertDialog.show();
                }
-               else if (straitRate == 9 && value[1].equals("2")) {
+               else if (launchCount == 9 && value[1].equals("2")) {
                    // Stage-2 prompt. It uses the same reset to "1,1,1" and the same dialogs as
                    // stage 1.
                    dop.deleteInformation(dop);
