@@ -282,12 +282,12 @@ public class MainActivity extends AppCompatActivity {
         // The fixed request code with FLAG_UPDATE_CURRENT gives an equal PendingIntent on every
         // onCreate. setRepeating therefore replaces the earlier alarm instead of adding another.
         // The first trigger is the current time, so the receiver fires on each creation, then
-        // every 43,200,000 ms.
+        // every half day.
         PendingIntent pendingReminderIntentNight = PendingIntent.getBroadcast(this, NOTIFICATION_REMINDER_NIGHT, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManagerNight = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // repeats every 12 hours
         alarmManagerNight.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                12* 60 * 60 * 1000 , pendingReminderIntentNight);
+                AlarmManager.INTERVAL_HALF_DAY, pendingReminderIntentNight);
         // Every intent that starts this activity must carry extras containing "dir", or this line
         // throws NullPointerException. Only "0" runs the rate-us counter.
         direction = getIntent().getExtras().getString("dir");
