@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // setStatusBarColor exists only from API 21. It takes effect only while
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         // If the layout has no fragment with R.id.tabs, this is null and setViewPager below
         // throws.
         TabsFragment tabsFragment = (TabsFragment) getSupportFragmentManager().findFragmentById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         tabsFragment.setViewPager(viewPager, 0);
     }

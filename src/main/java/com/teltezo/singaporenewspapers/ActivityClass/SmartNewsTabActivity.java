@@ -33,8 +33,8 @@ public class SmartNewsTabActivity extends AppCompatActivity {
     static WebViewFragment webViewFragment;
 
     private void bindId() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     /**
@@ -153,7 +153,7 @@ public class SmartNewsTabActivity extends AppCompatActivity {
         // If the layout has no fragment with R.id.tabs, this is null and setViewPager below
         // throws.
         TabsFragment tabsFragment = (TabsFragment) getSupportFragmentManager().findFragmentById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         tabsFragment.setViewPager(viewPager, 1);
     }
