@@ -27,8 +27,8 @@ public class SmartNewsTabActivity extends AppCompatActivity {
     String newsName;
     LinearLayout linearLayout = null;
     /**
-     * This field is static, so it outlives the activity. Each newInstance1 call overwrites it,
-     * leaving the most recently created web view fragment.
+     * This field is static, so it outlives the activity. Each newWebViewInstance call overwrites
+     * it, leaving the most recently created web view fragment.
      */
     static WebViewFragment webViewFragment;
 
@@ -42,19 +42,19 @@ public class SmartNewsTabActivity extends AppCompatActivity {
      * uses a link list instead.
      */
     public static RssFeedFragment newInstance(String link, int position) {
-        RssFeedFragment fragmentTwo = new RssFeedFragment();
+        RssFeedFragment fragment = new RssFeedFragment();
         Bundle args = new Bundle();
         args.putString("link", link);
         // position is stored exactly as passed and is not derived from the tab's index in the
         // adapter. For example, the Business Times tabs pass 1 to 12 for indices 0 to 11.
         args.putInt("position", position);
         args.putString("type", "innerTab");
-        fragmentTwo.setArguments(args);
+        fragment.setArguments(args);
 
-        return fragmentTwo;
+        return fragment;
     }
 
-    public static WebViewFragment newInstance1(String link) {
+    public static WebViewFragment newWebViewInstance(String link) {
         webViewFragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString("url", link);
@@ -122,13 +122,13 @@ public class SmartNewsTabActivity extends AppCompatActivity {
         } else if (newsName.equalsIgnoreCase("tamil murasu")) {
             // These tabs are web pages, not feeds. After this block, webViewFragment holds the
             // last one created, the term/8 page.
-            adapter.addFragment(newInstance1("http://www.tamilmurasu.com.sg/"), "\u0bae\u0bc1\u0b95\u0baa\u0bcd\u0baa\u0bc1");
-            adapter.addFragment(newInstance1("http://www.tamilmurasu.com.sg/taxonomy/term/4"), "\u0b87\u0ba8\u0bcd\u0ba4\u0bbf\u0baf\u0bbe");
-            adapter.addFragment(newInstance1("http://www.tamilmurasu.com.sg/taxonomy/term/2"), "\u0b89\u0bb2\u200c\u0b95\u200c\u0bae\u0bcd");
-            adapter.addFragment(newInstance1("http://www.tamilmurasu.com.sg/taxonomy/term/3"), "\u0b9a\u0bbf\u0b99\u0bcd\u0b95\u200c\u0baa\u0bcd\u0baa\u0bc2\u0bb0\u0bcd");
-            adapter.addFragment(newInstance1("http://www.tamilmurasu.com.sg/taxonomy/term/10"), "\u0b87\u0bb3\u0bc8\u0baf\u0bb0\u0bcd \u0bae\u0bc1\u0bb0\u0b9a\u0bc1");
-            adapter.addFragment(newInstance1("http://www.tamilmurasu.com.sg/taxonomy/term/6"), "\u0ba4\u0bbf\u0bb0\u0bc8\u0b9a\u0bcd\u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bbf");
-            adapter.addFragment(newInstance1("http://www.tamilmurasu.com.sg/taxonomy/term/8"), "\u0bb5\u0bbf\u0bb3\u0bc8\u0baf\u0bbe\u0b9f\u0bcd\u0b9f\u0bc1");
+            adapter.addFragment(newWebViewInstance("http://www.tamilmurasu.com.sg/"), "\u0bae\u0bc1\u0b95\u0baa\u0bcd\u0baa\u0bc1");
+            adapter.addFragment(newWebViewInstance("http://www.tamilmurasu.com.sg/taxonomy/term/4"), "\u0b87\u0ba8\u0bcd\u0ba4\u0bbf\u0baf\u0bbe");
+            adapter.addFragment(newWebViewInstance("http://www.tamilmurasu.com.sg/taxonomy/term/2"), "\u0b89\u0bb2\u200c\u0b95\u200c\u0bae\u0bcd");
+            adapter.addFragment(newWebViewInstance("http://www.tamilmurasu.com.sg/taxonomy/term/3"), "\u0b9a\u0bbf\u0b99\u0bcd\u0b95\u200c\u0baa\u0bcd\u0baa\u0bc2\u0bb0\u0bcd");
+            adapter.addFragment(newWebViewInstance("http://www.tamilmurasu.com.sg/taxonomy/term/10"), "\u0b87\u0bb3\u0bc8\u0baf\u0bb0\u0bcd \u0bae\u0bc1\u0bb0\u0b9a\u0bc1");
+            adapter.addFragment(newWebViewInstance("http://www.tamilmurasu.com.sg/taxonomy/term/6"), "\u0ba4\u0bbf\u0bb0\u0bc8\u0b9a\u0bcd\u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bbf");
+            adapter.addFragment(newWebViewInstance("http://www.tamilmurasu.com.sg/taxonomy/term/8"), "\u0bb5\u0bbf\u0bb3\u0bc8\u0baf\u0bbe\u0b9f\u0bcd\u0b9f\u0bc1");
         }
 
         viewPager.setAdapter(adapter);
