@@ -69,7 +69,6 @@ public class SmartNewsTabActivity extends AppCompatActivity {
      */
     private void setupViewPager(ViewPager viewPager) {
         SmartNewsViewPagerAdapter adapter = new SmartNewsViewPagerAdapter(getSupportFragmentManager(), this);
-        RssFeedFragment rssFeedFragment = new RssFeedFragment();
         if (newsName.equalsIgnoreCase("the straits times")) {
             adapter.addFragment(newInstance("https://www.straitstimes.com/news/singapore/rss.xml", 0), "Singapore");
             adapter.addFragment(newInstance("https://www.straitstimes.com/news/politics/rss.xml", 1), "Politics");
