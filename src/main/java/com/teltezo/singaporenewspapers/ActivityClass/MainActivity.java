@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // setStatusBarColor exists only from API 21. It takes effect only while
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
