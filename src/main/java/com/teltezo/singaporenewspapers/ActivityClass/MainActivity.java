@@ -112,10 +112,10 @@ public class MainActivity extends AppCompatActivity {
                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
                        @Override
                        public void onClick(DialogInterface dialog, int which) {
-                           final AlertDialog alertDialog1 = new AlertDialog.Builder(MainActivity.this).create();
-                           alertDialog1.setTitle("Rate Us");
-                           alertDialog1.setMessage("Rating");
-                           alertDialog1.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
+                           final AlertDialog ratingDialog = new AlertDialog.Builder(MainActivity.this).create();
+                           ratingDialog.setTitle("Rate Us");
+                           ratingDialog.setMessage("Rating");
+                           ratingDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                                public void onClick(DialogInterface dialog, int which) {
                                    DatabaseOperations dataop=new DatabaseOperations(MainActivity.this);
                                    // Writing "0,0,0" ends all future prompts once the user heads
@@ -139,13 +139,13 @@ public class MainActivity extends AppCompatActivity {
                                    }
                                }
                            });
-                           alertDialog1.setButton(AlertDialog.BUTTON_NEGATIVE, "No thanks", new DialogInterface.OnClickListener() {
+                           ratingDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No thanks", new DialogInterface.OnClickListener() {
                                public void onClick(DialogInterface dialog, int which) {
-                                   alertDialog1.dismiss();
-                                   alertDialog1.cancel();
+                                   ratingDialog.dismiss();
+                                   ratingDialog.cancel();
                                }
                            });
-                           alertDialog1.show();
+                           ratingDialog.show();
                        }
                    });
                    alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Not Really", new DialogInterface.OnClickListener() {
